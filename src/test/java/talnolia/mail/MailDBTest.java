@@ -81,4 +81,13 @@ public class MailDBTest {
             assertTrue(ex.getMessage(), ex.getMessage().contains("Access denied"));
         }
     }
+
+    @Test
+    public void inserisciMailJndi() throws Exception {
+        MailDB mailDB = new MailDB();
+        Mail mail = creaMail(false);
+
+        assertTrue(mailDB.inserisciMail(mail));
+        verificaRiga(mail, "NO");
+    }
 }
