@@ -9,7 +9,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -169,7 +170,7 @@ public class MailDB {
             sentTime = convertiDataPerOracle(now);
             sent = "SI";
         }else{
-            sentTime = convertiDataPerOracle(now);
+            sentTime = "NULL";
             sent = "NO";
         }
 
@@ -207,12 +208,12 @@ public class MailDB {
     }
 
     /**
-     * The format pattern must match the platform's short date and medium time text. Mac output is
-     * read as day-first with a 24-hour clock, and others as month-first with AM/PM. For example,
-     * on a non-Mac platform this yields TO_Date('<formatted>', 'MM/DD/YY HH.MI.SS AM').
+     * The date is written in the TO_Date format pattern, whatever the default locale: on a Mac
+     * day-first with a 24-hour clock, and elsewhere month-first with AM/PM. For example,
+     * on a non-Mac platform this yields TO_Date('12/13/26 08.26.50 AM', 'MM/DD/YY HH.MI.SS AM').
      */
     private String convertiDataPerOracle(java.util.Date date) {
-        String string = DateFormat.getDateTimeInstance(java.text.DateFormat.SHORT, java.text.DateFormat.MEDIUM).format(date);
+        String string = new SimpleDateFormat(Util.isMac() ? "dd/MM/yy HH.mm.ss" : "MM/dd/yy hh.mm.ss a", Locale.US).format(date);
  
         if (Util.isMac()) {
             string = "TO_Date('" + string + "', 'DD/MM/YY HH24.MI.SS')";

@@ -7,6 +7,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -48,6 +49,10 @@ public class MailDBTest {
             assertEquals(sent, rs.getString("mai_sent"));
             for (String colonna : new String[] {"mai_time", "mai_sentTime"}) {
                 Timestamp time = rs.getTimestamp(colonna);
+                if (colonna.equals("mai_sentTime") && sent.equals("NO")) {
+                    assertNull("mail non inviata con mai_sentTime", time);
+                    continue;
+                }
                 assertNotNull(colonna, time);
                 assertTrue(colonna + " = " + time, Math.abs(System.currentTimeMillis() - time.getTime()) < 60000);
             }
@@ -69,6 +74,17 @@ public class MailDBTest {
         assertFalse(mailDB.isConnesso());
 
         assertTrue(verificaRiga(nonInviata, "NO") > verificaRiga(inviata, "SI"));
+
+        // A default locale that writes dates day-first must not change the recorded times.
+        Locale locale = Locale.getDefault();
+        Mail inviataIt = creaMail(true);
+        try {
+            Locale.setDefault(Locale.ITALY);
+            assertTrue(mailDB.inserisciMail(inviataIt));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        verificaRiga(inviataIt, "SI");
     }
 
     @Test
