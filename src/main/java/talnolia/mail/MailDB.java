@@ -103,12 +103,9 @@ public class MailDB {
      * The returned ResultSet and its Statement stay open, so the caller must close them.
      */
     private ResultSet eseguiQuery(String query) throws MailException {
-        ResultSet rs = null;
-
         try {
             Statement stmt = db.createStatement();
-            rs = stmt.executeQuery(query);
-            return rs;
+            return stmt.executeQuery(query);
         } catch (Exception ex) {
             Logger.getLogger(MailDB.class.getName()).log(Level.SEVERE, null, ex);
             throw new MailException(ex.getMessage());
@@ -119,15 +116,12 @@ public class MailDB {
      * Returns true or throws MailException, so false is never returned.
      */
     private boolean eseguiAggiornamento(String query) throws MailException {
-        boolean risultato = false;
         try {
             Statement stmt = db.createStatement();
             stmt.executeUpdate(query);
-            risultato = true;
             stmt.close();
-            return risultato;
+            return true;
         } catch (Exception ex) {
-            risultato = false;
             Logger.getLogger(MailDB.class.getName()).log(Level.SEVERE, null, ex);
             
             throw new MailException(ex.getMessage());
@@ -159,12 +153,11 @@ public class MailDB {
      * Returns true on success. Every failure is thrown as MailException after logging.
      */
     public boolean inserisciMail(Mail mail) throws MailException {
-        boolean risultato = true;
         Date now = new Date(System.currentTimeMillis());
 
         // Timestamps go into the SQL text as TO_Date expressions rather than as bound parameters.
         String time = convertiDataPerOracle(now);
-        String sentTime = "";
+        String sentTime;
         String sent;
         if(mail.isSent()){
             sentTime = convertiDataPerOracle(now);
@@ -197,14 +190,13 @@ public class MailDB {
             db.commit();
 
         } catch (Exception ex) {
-            risultato = false;
             Logger.getLogger(MailDB.class.getName()).log(Level.SEVERE, null, ex);
             throw new MailException(ex.getMessage());
         } finally {
             // Runs on success and on failure, so the connection is released either way.
             disconnetti();
         }
-        return risultato;
+        return true;
     }
 
     /**
