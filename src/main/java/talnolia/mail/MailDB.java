@@ -205,15 +205,15 @@ public class MailDB {
      * on a non-Mac platform this yields TO_Date('12/13/26 08.26.50 AM', 'MM/DD/YY HH.MI.SS AM').
      */
     private String convertiDataPerOracle(java.util.Date date) {
-        String string = new SimpleDateFormat(Util.isMac() ? "dd/MM/yy HH.mm.ss" : "MM/dd/yy hh.mm.ss a", Locale.US).format(date);
+        String dataConvertita = new SimpleDateFormat(Util.isMac() ? "dd/MM/yy HH.mm.ss" : "MM/dd/yy hh.mm.ss a", Locale.US).format(date);
  
         if (Util.isMac()) {
-            string = "TO_Date('" + string + "', 'DD/MM/YY HH24.MI.SS')";
+            dataConvertita = "TO_Date('" + dataConvertita + "', 'DD/MM/YY HH24.MI.SS')";
         } else {
-            string = "TO_Date('" + string + "', 'MM/DD/YY HH.MI.SS AM')";
+            dataConvertita = "TO_Date('" + dataConvertita + "', 'MM/DD/YY HH.MI.SS AM')";
         }
        
-        return string;
+        return dataConvertita;
     }
 
     /**
