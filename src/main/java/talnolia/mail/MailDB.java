@@ -205,12 +205,12 @@ public class MailDB {
      * on a non-Mac platform this yields TO_Date('12/13/26 08.26.50 AM', 'MM/DD/YY HH.MI.SS AM').
      */
     private String convertiDataPerOracle(java.util.Date date) {
-        String dataConvertita = new SimpleDateFormat(Util.isMac() ? "dd/MM/yy HH.mm.ss" : "MM/dd/yy hh.mm.ss a", Locale.US).format(date);
+        String dataConvertita;
  
         if (Util.isMac()) {
-            dataConvertita = "TO_Date('" + dataConvertita + "', 'DD/MM/YY HH24.MI.SS')";
+            dataConvertita = "TO_Date('" + new SimpleDateFormat("dd/MM/yy HH.mm.ss", Locale.US).format(date) + "', 'DD/MM/YY HH24.MI.SS')";
         } else {
-            dataConvertita = "TO_Date('" + dataConvertita + "', 'MM/DD/YY HH.MI.SS AM')";
+            dataConvertita = "TO_Date('" + new SimpleDateFormat("MM/dd/yy hh.mm.ss a", Locale.US).format(date) + "', 'MM/DD/YY HH.MI.SS AM')";
         }
        
         return dataConvertita;
